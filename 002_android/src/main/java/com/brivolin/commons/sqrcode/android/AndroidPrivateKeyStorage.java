@@ -7,6 +7,7 @@ import com.brivolin.commons.sqrcode.gen.EncryptedData;
 import com.brivolin.commons.sqrcode.storage.AbstractPrivateKeyStorage;
 import com.brivolin.commons.sqrcode.storage.KeySecurityException;
 import com.brivolin.commons.sqrcode.storage.PrivateKeyStorage;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -30,7 +31,7 @@ public class AndroidPrivateKeyStorage extends AbstractPrivateKeyStorage implemen
     @Override
     protected EncryptedData encrypt(byte[] privateKey, String pin) throws KeySecurityException {
         try {
-            AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(pin, SALT);
+            AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(pin, SALT.getBytes());
             AesCbcWithIntegrity.CipherTextIvMac data = AesCbcWithIntegrity.encrypt(privateKey, keys);
 
             return new EncryptedData(data.getCipherText(), data.getIv(), data.getMac());
@@ -46,7 +47,7 @@ public class AndroidPrivateKeyStorage extends AbstractPrivateKeyStorage implemen
     @Override
     protected byte[] decrypt(EncryptedData encryptedData, String pin) throws KeySecurityException {
         try {
-            AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(pin, SALT);
+            AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(pin, SALT.getBytes());
             AesCbcWithIntegrity.CipherTextIvMac civ = new AesCbcWithIntegrity.CipherTextIvMac(encryptedData.getEncryptedBytes(), encryptedData.getIv(), encryptedData.getH());
 
             return AesCbcWithIntegrity.decrypt(civ, keys);
