@@ -31,6 +31,8 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 
@@ -63,9 +65,10 @@ public class AndroidSQRCodeApiTest {
         File file = new File(context.getFilesDir(), "alice.key");
         assertTrue(file.isFile());
         assertTrue(api.keyPairExists("alice"));
-        // The first line holds the encrypted key; the plain PKCS#8 key starts with the same
-        // SEQUENCE header, which would encode as "MII".
-        assertFalse(Files.readAllLines(file.toPath()).get(0).startsWith("MII"));
+        // The first line holds the stored key, which must not read as a plain PKCS#8 key.
+        byte[] stored = Base64.getDecoder().decode(Files.readAllLines(file.toPath()).get(0));
+        assertThrows(InvalidKeySpecException.class,
+                () -> KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(stored)));
     }
 
     @Test
