@@ -19,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -80,7 +81,7 @@ public class CoreSQRCodeApiTest {
 		KeyPairInfo info = api.generateKeyPair("alice", "1234", new KeyPairOptions());
 		assertEquals("alice", info.getKeyPairId());
 		assertEquals(1024, ((RSAPublicKey) publicKey(info)).getModulus().bitLength());
-		assertTrue(new java.io.File(home.getRoot(), "private-keys/alice.key").isFile());
+		assertTrue(new File(home.getRoot(), "private-keys/alice.key").isFile());
 		assertTrue(api.keyPairExists("alice"));
 		assertFalse(api.keyPairExists("bob"));
 
