@@ -5,7 +5,7 @@ public class KeyPairOptions {
 	/**
 	 * The RSA key size in bits, used when setKeySize is never called.
 	 */
-	private int keySize = 1024;
+	private int keySize = 2048;
 
 	public int getKeySize() {
 		return keySize;

@@ -8,7 +8,7 @@ public class BadDataException extends IllegalStateException {
     private static final long serialVersionUID = 1L;
 
     public BadDataException(String data, QRCodeHint hint, Exception cause) {
-        super(data + " is not a valid input for hint  " + hint);
+        super(data + " is not a valid input for hint  " + hint, cause);
     }
 
 }

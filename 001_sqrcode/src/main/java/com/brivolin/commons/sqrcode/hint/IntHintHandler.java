@@ -20,9 +20,9 @@ public class IntHintHandler implements QRHintHandler {
 
     public String fromByteArray(byte[] data) {
 
-        // ensure MSB is not interpreted as sign bit
+        // toByteArray wrote two's complement: the added leading byte repeats the sign bit
         byte[] out = new byte[data.length + 1];
-        out[0] = 0;
+        out[0] = (byte) (data.length > 0 && data[0] < 0 ? -1 : 0);
         for (int i = 1; i < out.length; i++) {
             out[i] = data[i - 1];
         }

@@ -80,13 +80,13 @@ public class CoreSQRCodeApiTest {
 	public void generateKeyPairStoresThePrivateKeyAndReturnsThePublicKey() throws Exception {
 		KeyPairInfo info = api.generateKeyPair("alice", "1234", new KeyPairOptions());
 		assertEquals("alice", info.getKeyPairId());
-		assertEquals(1024, ((RSAPublicKey) publicKey(info)).getModulus().bitLength());
+		assertEquals(2048, ((RSAPublicKey) publicKey(info)).getModulus().bitLength());
 		assertTrue(new File(home.getRoot(), "private-keys/alice.key").isFile());
 		assertTrue(api.keyPairExists("alice"));
 		assertFalse(api.keyPairExists("bob"));
 
-		KeyPairInfo big = api.generateKeyPair("big", "1234", new KeyPairOptions().setKeySize(2048));
-		assertEquals(2048, ((RSAPublicKey) publicKey(big)).getModulus().bitLength());
+		KeyPairInfo small = api.generateKeyPair("small", "1234", new KeyPairOptions().setKeySize(1024));
+		assertEquals(1024, ((RSAPublicKey) publicKey(small)).getModulus().bitLength());
 	}
 
 	@Test
@@ -169,6 +169,11 @@ public class CoreSQRCodeApiTest {
 				new QRCodeInput().addItem(new QRCodeInputItem(QRCodeHint.HEX, "xyz")), options));
 		assertThrows(BadDataException.class, () -> api.generateQRCode(
 				new QRCodeInput().addItem(new QRCodeInputItem(QRCodeHint.UUID, "not-a-uuid")), options));
+
+		// An item's length is stored in one byte.
+		String tooLong = new String(new char[256]).replace('\0', 'x');
+		assertThrows(IllegalArgumentException.class,
+				() -> api.generateQRCode(new QRCodeInput().addItem(new QRCodeInputItem(tooLong)), options));
 
 		QRCodeInput tooMany = new QRCodeInput();
 		for (int i = 0; i < 256; i++) {
