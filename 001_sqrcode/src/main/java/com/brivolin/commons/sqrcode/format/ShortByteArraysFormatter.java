@@ -31,12 +31,6 @@ class ShortByteArraysFormatter implements DataFormatter {
 		if (items.size() > 255) {
 			throw new IllegalArgumentException("Cannot encode more than 255 items");
 		}
-		// Each item's length is stored the same way, so its encoded value can be at most 255 bytes.
-		for (QRCodeInputItem item : items) {
-			if (item.getEncodedValue().length > 255) {
-				throw new IllegalArgumentException("Cannot encode an item of more than 255 bytes");
-			}
-		}
 	}
 
 	@Override
@@ -60,7 +54,11 @@ class ShortByteArraysFormatter implements DataFormatter {
 			for (QRCodeInputItem item : items) {
 				byte[] encoded = item.getEncodedValue();
 				buffer.write(item.getHint().getCode());
-				// The length is one byte, read back unsigned; validate keeps it at most 255.
+				// The length is one byte, read back unsigned, so each encoded value must be at
+				// most 255 bytes.
+				if (encoded.length > 255) {
+					throw new IllegalArgumentException("Cannot encode an item of more than 255 bytes");
+				}
 				buffer.write((byte) encoded.length);
 				buffer.write(encoded);
 			}
