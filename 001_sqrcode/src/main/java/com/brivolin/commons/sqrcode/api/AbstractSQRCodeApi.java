@@ -39,7 +39,7 @@ public abstract class AbstractSQRCodeApi implements SQRCodeApi {
 	public KeyPairInfo generateKeyPair(String keyPairId, String pin, KeyPairOptions options)
 			throws SQRCodeApiException {
 		try {
-			// The RSA modulus size comes from the options, which default to 1024 bits.
+			// The RSA modulus size comes from the options, which default to 2048 bits.
 			KeyPairGenerator generator = KeyPairGenerator.getInstance(RSA);
 			generator.initialize(options.getKeySize());
 			KeyPair keyPair = generator.generateKeyPair();
