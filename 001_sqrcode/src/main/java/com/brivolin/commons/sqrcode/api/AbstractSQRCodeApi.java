@@ -85,9 +85,9 @@ public abstract class AbstractSQRCodeApi implements SQRCodeApi {
 	}
 
 	@Override
-	public SQRCodeData decodeQRCode(String BigIntegerData) {
+	public SQRCodeData decodeQRCode(String qrCodeText) {
 		QRCodeReader reader = new QRCodeReaderImpl();
-		return reader.parse(BigIntegerData);
+		return reader.parse(qrCodeText);
 	}
 
 	@Override

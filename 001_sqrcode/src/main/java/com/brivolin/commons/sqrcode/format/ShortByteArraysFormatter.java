@@ -99,8 +99,8 @@ class ShortByteArraysFormatter implements DataFormatter {
 	}
 
 	@Override
-	public SQRCodeData parse(String BigIntegerData) {
-		BigInteger bigInteger = new BigInteger(BigIntegerData);
+	public SQRCodeData parse(String bigIntegerData) {
+		BigInteger bigInteger = new BigInteger(bigIntegerData);
 		byte[] bytes = bigInteger.toByteArray();
 
 		byte format = bytes[0];
