@@ -2,18 +2,18 @@ package com.brivolin.commons.sqrcode.gen;
 
 /**
  * Holds an encrypted private key as it is stored: the encrypted bytes, the IV and the
- * integrity code (H).
+ * integrity code (MAC).
  */
 public class EncryptedData {
 
     private final byte[] encryptedBytes;
     private final byte[] iv;
-    private final byte[] h;
+    private final byte[] mac;
 
-    public EncryptedData(byte[] encryptedBytes, byte[] iv, byte[] h) {
+    public EncryptedData(byte[] encryptedBytes, byte[] iv, byte[] mac) {
         this.encryptedBytes = encryptedBytes;
         this.iv = iv;
-        this.h = h;
+        this.mac = mac;
     }
 
     public byte[] getEncryptedBytes() {
@@ -24,7 +24,7 @@ public class EncryptedData {
         return iv;
     }
 
-    public byte[] getH() {
-        return h;
+    public byte[] getMac() {
+        return mac;
     }
 }

@@ -47,7 +47,7 @@ public abstract class AbstractPrivateKeyStorage implements PrivateKeyStorage {
                 bw.newLine();
                 bw.write(toBase64(data.getIv()));
                 bw.newLine();
-                bw.write(toBase64(data.getH()));
+                bw.write(toBase64(data.getMac()));
                 bw.newLine();
                 bw.flush();
             } finally {
@@ -75,8 +75,8 @@ public abstract class AbstractPrivateKeyStorage implements PrivateKeyStorage {
                 bufferedReader = new BufferedReader(fileReader);
                 byte[] encryptedBytes = fromBase64(bufferedReader.readLine());
                 byte[] iv = fromBase64(bufferedReader.readLine());
-                byte[] h = fromBase64(bufferedReader.readLine());
-                EncryptedData encryptedData = new EncryptedData(encryptedBytes, iv, h);
+                byte[] mac = fromBase64(bufferedReader.readLine());
+                EncryptedData encryptedData = new EncryptedData(encryptedBytes, iv, mac);
                 return decrypt(encryptedData, pin);
 
             } finally {

@@ -48,7 +48,7 @@ public class AndroidPrivateKeyStorage extends AbstractPrivateKeyStorage implemen
     protected byte[] decrypt(EncryptedData encryptedData, String pin) throws KeySecurityException {
         try {
             AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(pin, SALT.getBytes());
-            AesCbcWithIntegrity.CipherTextIvMac civ = new AesCbcWithIntegrity.CipherTextIvMac(encryptedData.getEncryptedBytes(), encryptedData.getIv(), encryptedData.getH());
+            AesCbcWithIntegrity.CipherTextIvMac civ = new AesCbcWithIntegrity.CipherTextIvMac(encryptedData.getEncryptedBytes(), encryptedData.getIv(), encryptedData.getMac());
 
             return AesCbcWithIntegrity.decrypt(civ, keys);
         } catch (GeneralSecurityException e) {
