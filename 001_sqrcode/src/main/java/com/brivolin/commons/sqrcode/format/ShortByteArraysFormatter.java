@@ -59,7 +59,7 @@ class ShortByteArraysFormatter implements DataFormatter {
 				if (encoded.length > 255) {
 					throw new IllegalArgumentException("Cannot encode an item of more than 255 bytes");
 				}
-				buffer.write((byte) encoded.length);
+				buffer.write(encoded.length);
 				buffer.write(encoded);
 			}
 
@@ -69,15 +69,14 @@ class ShortByteArraysFormatter implements DataFormatter {
 				byte[] signature = sign(array, privateKey);
 				// The size is stored in units of 128 bytes. A 1024-bit key gives 128 bytes, stored
 				// as 1; a 2048-bit key gives 256 bytes, stored as 2.
-				buffer.write((byte) (signature.length / 128));
+				buffer.write(signature.length / 128);
 				buffer.write(signature);
 				array = buffer.toByteArray();
 			}
 
 			// The leading format byte 0x01 is positive and nonzero, so toByteArray in parse
 			// returns these same bytes.
-			BigInteger bi = new BigInteger(array);
-			return bi.toString();
+			return new BigInteger(array).toString();
 		} catch (IOException e) {
 			throw new IllegalStateException();
 		}
@@ -87,12 +86,10 @@ class ShortByteArraysFormatter implements DataFormatter {
 		try {
 			KeyFactory kf = KeyFactory.getInstance(RSA);
 			PrivateKey key = kf.generatePrivate(new PKCS8EncodedKeySpec(privateKeyBytes));
-			Signature signature;
-			signature = Signature.getInstance(SHA256WITHRSA);
+			Signature signature = Signature.getInstance(SHA256WITHRSA);
 			signature.initSign(key);
 			signature.update(messageBytes);
-			byte[] signatureBytes = signature.sign();
-			return signatureBytes;
+			return signature.sign();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

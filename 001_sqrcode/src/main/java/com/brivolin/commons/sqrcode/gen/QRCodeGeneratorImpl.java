@@ -104,8 +104,7 @@ public class QRCodeGeneratorImpl implements QRCodeGenerator {
     }
 
     private byte[] loadPrivateKey(String signatureKeyId, String pin) throws StorageException, KeySecurityException {
-        byte pk[] = storage.load(signatureKeyId, pin);
-        return pk;
+        return storage.load(signatureKeyId, pin);
     }
 
 }

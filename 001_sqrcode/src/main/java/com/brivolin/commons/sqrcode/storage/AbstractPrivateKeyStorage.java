@@ -20,8 +20,7 @@ public abstract class AbstractPrivateKeyStorage implements PrivateKeyStorage {
     @Override
     public void delete(String keyId) throws StorageException {
         File file = new File(getStorageDir(), keyId + ".key");
-        boolean remove = file.delete();
-        if (!remove) {
+        if (!file.delete()) {
             throw new StorageException("Could not delete private key with id " + keyId);
         }
     }
