@@ -35,13 +35,13 @@ public abstract class AbstractPrivateKeyStorage implements PrivateKeyStorage {
     public void store(String keyId, byte[] privateKey, String pin) throws StorageException, KeySecurityException {
         EncryptedData data = encrypt(privateKey, pin);
 
-        FileWriter fos = null;
+        FileWriter fileWriter = null;
         BufferedWriter bw = null;
         try {
             try {
                 File file = new File(getStorageDir(), keyId + ".key");
-                fos = new FileWriter(file);
-                bw = new BufferedWriter(fos);
+                fileWriter = new FileWriter(file);
+                bw = new BufferedWriter(fileWriter);
                 bw.write(toBase64(data.getEncryptedBytes()));
                 bw.newLine();
                 bw.write(toBase64(data.getIv()));
@@ -53,8 +53,8 @@ public abstract class AbstractPrivateKeyStorage implements PrivateKeyStorage {
                 if (bw != null) {
                     bw.close();
                 }
-                if (fos != null) {
-                    fos.close();
+                if (fileWriter != null) {
+                    fileWriter.close();
                 }
             }
         } catch (IOException e) {
