@@ -105,10 +105,10 @@ class ShortByteArraysFormatter implements DataFormatter {
 			throw new IllegalStateException("Unsupported format: " + format);
 		}
 		// Masking reads the item count as 0 to 255.
-		int length = (0xFF & bytes[1]);
+		int itemCount = (0xFF & bytes[1]);
 
 		byte signed = bytes[2];
-		String[] result = new String[length];
+		String[] result = new String[itemCount];
 		int offset = 3;
 		for (int i = 0; i < result.length; i++) {
 			int type = (0xFF & bytes[offset++]);
