@@ -22,7 +22,7 @@ import java.util.Base64;
 /**
  * Example: signs a text and builds, saves, decodes and verifies a signed QR code with a key pair
  * stored under the user's home, which it destroys at the end.
- * Run it with: mvn -q -pl 001_sqrcode test-compile exec:java
+ * Run it with: mvn -q -pl sqrcode test-compile exec:java
  */
 public class SQRCodeExample {
 
